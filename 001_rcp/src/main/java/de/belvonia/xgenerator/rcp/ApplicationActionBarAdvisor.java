@@ -1,0 +1,81 @@
+package de.belvonia.xgenerator.rcp;
+
+import de.belvonia.xgenerator.rcp.actions.SwitchXGeneratorProjectAction;
+import de.belvonia.xgenerator.rcp.actions.XGeneratorEvaluateAction;
+import de.belvonia.xgenerator.rcp.actions.XGeneratorProjectPropertiesAction;
+import de.belvonia.xgenerator.rcp.util.Messages;
+
+import org.eclipse.jface.action.IAction;
+import org.eclipse.jface.action.IMenuManager;
+import org.eclipse.jface.action.MenuManager;
+import org.eclipse.jface.action.Separator;
+import org.eclipse.ui.IWorkbenchWindow;
+import org.eclipse.ui.actions.ActionFactory;
+import org.eclipse.ui.application.ActionBarAdvisor;
+import org.eclipse.ui.application.IActionBarConfigurer;
+
+public class ApplicationActionBarAdvisor extends ActionBarAdvisor {
+	private ActionFactory.IWorkbenchAction exitAction;
+	private ActionFactory.IWorkbenchAction aboutAction;
+
+	private IAction xGeneratorProjectPropertiesAction;
+	private IAction switchXGeneratorProjectAction;
+	private IAction xGeneratorEvaluateAction;
+
+	public ApplicationActionBarAdvisor(IActionBarConfigurer configurer) {
+		super(configurer);
+	}
+
+	private MenuManager createFileMenu(IWorkbenchWindow window) {
+		MenuManager menu = new MenuManager(Messages.Project);
+
+		Separator separator = new Separator();
+		menu.add(switchXGeneratorProjectAction);
+		menu.add(separator);
+		menu.add(xGeneratorProjectPropertiesAction);
+		if (Application.DEBUG) {
+			menu.add(separator);
+			menu.add(xGeneratorEvaluateAction);
+		}
+		menu.add(separator);
+		menu.add(exitAction);
+
+		return menu;
+	}
+
+	private MenuManager createHelpMenu(IWorkbenchWindow window) {
+		MenuManager menu = new MenuManager(Messages.Help);
+		menu.add(aboutAction);
+		return menu;
+	}
+
+	protected void fillMenuBar(IMenuManager menuBar) {
+		IActionBarConfigurer configurer = getActionBarConfigurer();
+
+		IWorkbenchWindow window = configurer.getWindowConfigurer().getWindow();
+
+		IMenuManager menubar = configurer.getMenuManager();
+
+		menubar.add(createFileMenu(window));
+		menubar.add(createHelpMenu(window));
+	}
+
+	protected void makeActions(final IWorkbenchWindow window) {
+		switchXGeneratorProjectAction = new SwitchXGeneratorProjectAction();
+		register(switchXGeneratorProjectAction);
+
+		xGeneratorProjectPropertiesAction = new XGeneratorProjectPropertiesAction();
+		register(xGeneratorProjectPropertiesAction);
+
+		if (Application.DEBUG) {
+			xGeneratorEvaluateAction = new XGeneratorEvaluateAction();
+			register(xGeneratorEvaluateAction);
+		}
+
+		exitAction = ActionFactory.QUIT.create(window);
+		register(exitAction);
+
+		aboutAction = ActionFactory.ABOUT.create(window);
+		register(aboutAction);
+	}
+}
