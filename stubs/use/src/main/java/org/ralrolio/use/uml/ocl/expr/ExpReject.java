@@ -1,0 +1,22 @@
+// Part of the USE stand-in (stubs/use): only what the project's code calls.
+package org.ralrolio.use.uml.ocl.expr;
+
+import org.ralrolio.use.uml.ocl.type.Type;
+
+/**
+ * <code>range->reject(v | query)</code>.
+ */
+public class ExpReject extends ExpQuery {
+
+	public ExpReject(Type type, Expression range, VarDeclList vars, Expression query) {
+		super(type, range, vars, query);
+	}
+
+	public String name() {
+		return "reject";
+	}
+
+	public void processWithVisitor(ExpressionVisitor visitor) {
+		visitor.visitReject(this);
+	}
+}
