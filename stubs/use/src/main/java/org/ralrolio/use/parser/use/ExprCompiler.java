@@ -192,6 +192,7 @@ final class ExprCompiler {
 			for (int i = implicit.size() - 1; i >= 0; i--) {
 				VarDecl v = implicit.get(i);
 				if (v.type() instanceof MClass c && hasFeature(c, n.text, n.call)) {
+					n.kids.add(0, new Node("name", v.name(), new Lexer.Token(Lexer.Kind.ID, v.name(), n.line, n.col)));
 					return feature(n, new ExpVariable(v.name(), v.type()));
 				}
 			}
