@@ -190,6 +190,7 @@ public class TransValPanel extends JPanel {
 		optimizeModel.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
 				if(optimizeModel.isSelected()){
+					addOptimizeProperty.setVisible(true);
 				}
 			}
 		});
@@ -409,7 +410,7 @@ public class TransValPanel extends JPanel {
 						System.out.println("The optimization technique takes 1 temporal property.\nOnly the first will be considered.\n");
 					}
 				}
-				fileCreated =  JointTransformer.transform(fUML,toclFile,optimizeModel.isSelected()?additionalTOCL.get(0):null);
+				fileCreated =  JointTransformer.transform(fUML,toclFile,optimizeModel.isSelected()?optimizeProperty:null);
 				toclFile.delete();
 			} catch (java.io.IOException ioEx) { ioEx.printStackTrace(); }
 
