@@ -1,6 +1,6 @@
 package de.belvonia.xgenerator.rcp;
 
-import de.belvonia.xgenerator.rcp.listener.ProjectChangedListener;
+import de.belvonia.xgenerator.ui.listener.ProjectChangedListener;
 
 import java.util.logging.Logger;
 

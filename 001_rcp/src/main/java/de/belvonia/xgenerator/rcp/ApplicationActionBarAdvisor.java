@@ -4,6 +4,7 @@ import de.belvonia.xgenerator.rcp.actions.SwitchXGeneratorProjectAction;
 import de.belvonia.xgenerator.rcp.actions.XGeneratorEvaluateAction;
 import de.belvonia.xgenerator.rcp.actions.XGeneratorProjectPropertiesAction;
 import de.belvonia.xgenerator.rcp.util.Messages;
+import de.belvonia.xgenerator.ui.Application;
 
 import org.eclipse.jface.action.IAction;
 import org.eclipse.jface.action.IMenuManager;

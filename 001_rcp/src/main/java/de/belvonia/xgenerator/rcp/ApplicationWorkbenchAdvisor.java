@@ -1,5 +1,7 @@
 package de.belvonia.xgenerator.rcp;
 
+import de.belvonia.xgenerator.ui.ApplicationWorkbenchWindowAdvisor;
+
 import org.eclipse.ui.application.IWorkbenchConfigurer;
 import org.eclipse.ui.application.IWorkbenchWindowConfigurer;
 import org.eclipse.ui.application.WorkbenchAdvisor;

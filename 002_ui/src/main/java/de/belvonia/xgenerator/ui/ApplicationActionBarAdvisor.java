@@ -3,7 +3,7 @@ package de.belvonia.xgenerator.ui;
 import de.belvonia.xgenerator.ui.actions.SwitchXGeneratorProjectAction;
 import de.belvonia.xgenerator.ui.actions.XGeneratorEvaluateAction;
 import de.belvonia.xgenerator.ui.actions.XGeneratorProjectPropertiesAction;
-import de.belvonia.xgenerator.ui.util.Messages;
+import de.belvonia.xgenerator.rcp.util.Messages;
 
 import org.eclipse.jface.action.IAction;
 import org.eclipse.jface.action.IMenuManager;

@@ -1,7 +1,7 @@
 package de.belvonia.xgenerator.rcp.actions;
 
-import de.belvonia.xgenerator.rcp.Activator;
-import de.belvonia.xgenerator.rcp.dialogs.XGeneratorProjectsDialog;
+import de.belvonia.xgenerator.ui.Activator;
+import de.belvonia.xgenerator.ui.dialogs.XGeneratorProjectsDialog;
 import de.belvonia.xgenerator.rcp.util.Messages;
 
 import java.util.logging.Level;

@@ -9,8 +9,8 @@ import de.belvonia.xgenerator.core.model.parsing.AdditionalOperationsHandler;
 import de.belvonia.xgenerator.core.model.uml.UmlOclProcessorFactory;
 import de.belvonia.xgenerator.core.tasks.model.PreferencesHelper;
 import de.belvonia.xgenerator.core.useoclimpl.uml.UseUmlOclProcessorFactory;
-import de.belvonia.xgenerator.rcp.Activator;
-import de.belvonia.xgenerator.rcp.listener.ProjectChangedListener;
+import de.belvonia.xgenerator.ui.Activator;
+import de.belvonia.xgenerator.ui.listener.ProjectChangedListener;
 import de.belvonia.xgenerator.rcp.util.Messages;
 
 import java.awt.BorderLayout;

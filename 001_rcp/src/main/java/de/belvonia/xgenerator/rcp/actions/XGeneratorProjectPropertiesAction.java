@@ -1,6 +1,6 @@
 package de.belvonia.xgenerator.rcp.actions;
 
-import de.belvonia.xgenerator.rcp.Activator;
+import de.belvonia.xgenerator.ui.Activator;
 import de.belvonia.xgenerator.rcp.util.Messages;
 
 import java.util.logging.Level;

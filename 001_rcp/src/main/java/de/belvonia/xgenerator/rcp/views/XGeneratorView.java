@@ -1,8 +1,8 @@
 package de.belvonia.xgenerator.rcp.views;
 
 import de.belvonia.xgenerator.core.XGeneratorIncrementalProjectBuilder;
-import de.belvonia.xgenerator.rcp.Activator;
-import de.belvonia.xgenerator.rcp.listener.ProjectChangedListener;
+import de.belvonia.xgenerator.ui.Activator;
+import de.belvonia.xgenerator.ui.listener.ProjectChangedListener;
 import de.belvonia.xgenerator.rcp.util.Messages;
 
 import java.lang.reflect.InvocationTargetException;

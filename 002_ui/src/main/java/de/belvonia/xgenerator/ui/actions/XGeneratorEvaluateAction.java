@@ -10,7 +10,7 @@ import de.belvonia.xgenerator.core.model.uml.UmlOclProcessorFactory;
 import de.belvonia.xgenerator.core.tasks.model.PreferencesHelper;
 import de.belvonia.xgenerator.core.useoclimpl.uml.UseUmlOclProcessorFactory;
 import de.belvonia.xgenerator.ui.Activator;
-import de.belvonia.xgenerator.ui.util.Messages;
+import de.belvonia.xgenerator.rcp.util.Messages;
 
 import java.awt.BorderLayout;
 import java.awt.Dimension;

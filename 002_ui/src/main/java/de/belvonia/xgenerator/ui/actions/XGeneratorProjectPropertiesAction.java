@@ -1,7 +1,7 @@
 package de.belvonia.xgenerator.ui.actions;
 
 import de.belvonia.xgenerator.ui.Activator;
-import de.belvonia.xgenerator.ui.util.Messages;
+import de.belvonia.xgenerator.rcp.util.Messages;
 
 import java.util.logging.Level;
 import java.util.logging.Logger;
