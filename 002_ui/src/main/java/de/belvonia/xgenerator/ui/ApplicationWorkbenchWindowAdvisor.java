@@ -32,10 +32,12 @@ public class ApplicationWorkbenchWindowAdvisor extends WorkbenchWindowAdvisor {
     }
 
     /**
-     * Hands the project that the activator restored to the listeners, so that the view shows it.
+     * Hands the project that the activator restored to the listeners, so that the view shows it;
+     * after the window's pending events, as a view restored with the window is created late.
      */
     @Override
     public void postWindowOpen() {
-        Activator.getDefault().setProject(Activator.getDefault().getProject());
+        getWindowConfigurer().getWindow().getShell().getDisplay()
+                .asyncExec(() -> Activator.getDefault().setProject(Activator.getDefault().getProject()));
     }
 }

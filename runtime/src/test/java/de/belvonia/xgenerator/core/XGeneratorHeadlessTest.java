@@ -19,10 +19,10 @@ import org.junit.jupiter.api.io.TempDir;
 /**
  * Runs the headless xGenerator (the core's application) under Equinox on a fixture project.
  */
-class XGeneratorHeadlessTest {
+public class XGeneratorHeadlessTest {
 
 	/** Runs the application; returns the lines it printed for markers. */
-	static List<String> run(Path workspace, Path project, String tasks) throws IOException, InterruptedException {
+	public static List<String> run(Path workspace, Path project, String tasks) throws IOException, InterruptedException {
 		File dir = new File(System.getProperty("xgenerator.dir"));
 		Process p = new ProcessBuilder(Paths.get(System.getProperty("java.home"), "bin", "java").toString(), "-jar",
 				"plugins/org.eclipse.equinox.launcher.jar", "-clean", "-data", workspace.toString(), "-application",
@@ -32,7 +32,7 @@ class XGeneratorHeadlessTest {
 		return out.lines().filter(l -> l.contains(".uml:") || l.contains(".xsd:") || l.contains(".xml:")).collect(Collectors.toList());
 	}
 
-	static void copy(Path from, Path to) throws IOException {
+	public static void copy(Path from, Path to) throws IOException {
 		try (Stream<Path> files = Files.walk(from)) {
 			for (Path f : files.toList()) {
 				Files.copy(f, to.resolve(from.relativize(f).toString()));
