@@ -8,6 +8,7 @@ import org.eclipse.core.resources.IWorkspace;
 import org.eclipse.core.resources.IWorkspaceDescription;
 import org.eclipse.core.resources.ResourcesPlugin;
 import org.eclipse.core.runtime.CoreException;
+import org.eclipse.core.runtime.preferences.InstanceScope;
 import org.eclipse.equinox.app.IApplication;
 import org.eclipse.equinox.app.IApplicationContext;
 import org.eclipse.swt.widgets.Display;
@@ -37,6 +38,8 @@ public class Application implements IApplication {
         IWorkspaceDescription description = workspace.getDescription();
         description.setAutoBuilding(false);
         workspace.setDescription(description);
+        // this platform marks every project without an explicit encoding, which is no xGenerator problem
+        InstanceScope.INSTANCE.getNode(ResourcesPlugin.PI_RESOURCES).putInt(ResourcesPlugin.PREF_MISSING_ENCODING_MARKER_SEVERITY, -1);
 
         Display display = PlatformUI.createDisplay();
         try {

@@ -4,6 +4,7 @@ import org.eclipse.ui.application.IWorkbenchConfigurer;
 import org.eclipse.ui.application.IWorkbenchWindowConfigurer;
 import org.eclipse.ui.application.WorkbenchAdvisor;
 import org.eclipse.ui.application.WorkbenchWindowAdvisor;
+import org.eclipse.ui.ide.IDE;
 
 /**
  * This workbench advisor creates the window advisor, and specifies the perspective
@@ -25,6 +26,8 @@ public class ApplicationWorkbenchAdvisor extends WorkbenchAdvisor {
     public void initialize(IWorkbenchConfigurer configurer) {
         // Save workbench state
         configurer.setSaveAndRestore(true);
+        // labels of workspace resources, e.g. the title of the properties dialog
+        IDE.registerAdapters();
         super.initialize(configurer);
     }
 }

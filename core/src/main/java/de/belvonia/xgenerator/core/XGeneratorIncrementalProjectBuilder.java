@@ -181,7 +181,8 @@ public class XGeneratorIncrementalProjectBuilder extends IncrementalProjectBuild
 	private void marker(IResource resource, String taskName, String message, String ruleName, String documentation, String location,
 			int line, String stackTrace) {
 		try {
-			IMarker marker = resource.createMarker(MARKER_TYPE);
+			// a missing file (e.g. the model) cannot hold a marker: its project does
+			IMarker marker = (resource.exists() ? resource : resource.getProject()).createMarker(MARKER_TYPE);
 			marker.setAttribute(IMarker.SEVERITY, IMarker.SEVERITY_ERROR);
 			marker.setAttribute("taskName", taskName);
 			marker.setAttribute(IMarker.MESSAGE, message);

@@ -29,7 +29,7 @@ public class XGeneratorHeadlessTest {
 				"de.belvonia.xgenerator.core.headless", project.toString(), "Library.uml", tasks).directory(dir).redirectErrorStream(true).start();
 		String out = new String(p.getInputStream().readAllBytes());
 		assertEquals(0, p.waitFor(), out);
-		return out.lines().filter(l -> l.contains(".uml:") || l.contains(".xsd:") || l.contains(".xml:")).collect(Collectors.toList());
+		return out.lines().filter(l -> l.matches("[^ ]*:\\d+: .*")).collect(Collectors.toList());
 	}
 
 	public static void copy(Path from, Path to) throws IOException {
@@ -73,5 +73,11 @@ public class XGeneratorHeadlessTest {
 		assertEquals(2, run(workspace, project, "1").size());
 		assertFalse(Files.exists(project.resolve("xsd")));
 		assertFalse(Files.exists(project.resolve("docbook")));
+
+		// a missing model file is a problem of the project
+		Files.delete(project.resolve("model/Library.uml"));
+		markers = run(workspace, project, "1");
+		assertEquals(1, markers.size(), markers.toString());
+		assertTrue(markers.get(0).startsWith(":0: Model: ") && markers.get(0).contains("Library.uml"), markers.toString());
 	}
 }

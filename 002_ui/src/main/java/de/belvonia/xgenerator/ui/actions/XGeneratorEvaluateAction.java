@@ -253,6 +253,8 @@ public class XGeneratorEvaluateAction extends Action {
         if (project == null) {
             return;
         }
+        // the current project may have changed since the last window
+        ctx = null;
         
         // Create dialog
         final JFrame frame = new JFrame("Evaluate OCL expression"); //$NON-NLS-1$

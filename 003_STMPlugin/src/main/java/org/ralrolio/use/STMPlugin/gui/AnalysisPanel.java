@@ -45,8 +45,15 @@ public class AnalysisPanel extends JPanel {
 		bounds.add(max, getGBC(row, 2));
 	}
 
-	/** Whether every bound is a number and every minimum at most its maximum; else says why. */
+	/**
+	 * Whether a .properties file is chosen when the bounds are uploaded, every bound is a number and
+	 * every minimum at most its maximum; else says why.
+	 */
 	public boolean checkSearchInputs() {
+		if ("Upload .properties file".equals(window.panel.configMethod.getSelectedItem()) && window.panel.propFileChooser.getSelectedFile() == null) {
+			JOptionPane.showMessageDialog(window, "Please select a .properties file!", "No File", JOptionPane.ERROR_MESSAGE);
+			return false;
+		}
 		JTextField[][] pairs = { { snapshotsMin, snapshotsMax }, { objectsMin, objectsMax }, { integerMin, integerMax } };
 		for (JTextField[] p : pairs) {
 			try {

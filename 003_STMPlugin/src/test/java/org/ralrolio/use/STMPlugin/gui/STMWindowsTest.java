@@ -151,6 +151,7 @@ class STMWindowsTest {
 
 		Path bounds = Files.writeString(dir.resolve("bounds.properties"), "Snapshot_max = 3\nInteger_max = 5\n");
 		p.configMethod.setSelectedItem("Upload .properties file");
+		assertEquals("Please select a .properties file!", refused(p.transformButton));
 		p.propFileChooser.setSelectedFile(bounds.toFile());
 		PrintStream out = System.out;
 		ByteArrayOutputStream printed = new ByteArrayOutputStream();
