@@ -69,6 +69,15 @@ public class Activator extends AbstractUIPlugin {
     }
 
     /**
+     * Removes a project changed listener.
+     *
+     * @param listener the listener to remove
+     */
+    public void removeProjectChangedListener(ProjectChangedListener listener) {
+        projectChangedListeners.remove(ProjectChangedListener.class, listener);
+    }
+
+    /**
      * Gets the current project.
      *
      * @return the current project

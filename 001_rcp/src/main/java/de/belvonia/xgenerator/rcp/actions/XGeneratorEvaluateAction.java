@@ -82,6 +82,7 @@ public class XGeneratorEvaluateAction extends Action {
 				new ProjectChangedListener() {
 					public void projectChanged() {
 						setEnabled(Activator.getDefault().getProject() != null);
+						ctx = null;
 					}
 				});
 	}
@@ -127,11 +128,11 @@ public class XGeneratorEvaluateAction extends Action {
     protected String eval(String ocl) {
     	String resultString = null;
     	
-    	if (ctx == null) {
-    		ctx = getOclContext();
-    	}
-    	
 		try {
+			if (ctx == null) {
+				ctx = getOclContext();
+			}
+
 			Object result = ctx.eval(ocl);
 
 			if (result == null) {
@@ -151,7 +152,7 @@ public class XGeneratorEvaluateAction extends Action {
     	return resultString;
     }
     
-    protected OclContext getOclContext() {
+    protected OclContext getOclContext() throws OclException {
 		IProject project = Activator.getDefault().getProject();
 		IFolder modelFolder = project.getFolder("model");
 		IFile modelFile = null;
@@ -159,6 +160,7 @@ public class XGeneratorEvaluateAction extends Action {
 			modelFile = modelFolder.getFile(project.getPersistentProperty(XGeneratorProjectNature.MODEL_FILE_QUALIFIED_NAME));
 		} catch (CoreException e2) {
 			e2.printStackTrace();
+			throw new OclException(e2.getMessage());
 		}
 
         this.resourceSet = new UMLImporter().createResourceSet();
@@ -191,6 +193,7 @@ public class XGeneratorEvaluateAction extends Action {
 	  		oclProcessor = OCL_PROCESSOR_FACTORY.createOclProcessor(this.model, additionalOperations,null);
         } catch (OclException e) {
             e.printStackTrace();
+            throw e;
         }
         
         OclContext ctx = oclProcessor.createContext();
@@ -320,7 +323,6 @@ public class XGeneratorEvaluateAction extends Action {
 		frame.pack();
 		frame.setSize(new Dimension(600, 400));
 		enterArea.requestFocus();
-		frame.setLayout(new BoxLayout(frame.getContentPane(), BoxLayout.Y_AXIS));
 		frame.setVisible(true);
 
 

@@ -275,6 +275,8 @@ public class XGeneratorView extends ViewPart implements IResourceChangeListener,
 				catch (final CoreException e)
 				{
 					LOGGER.log(Level.SEVERE, "Exception in build job!", e);
+					MessageDialog.openError(getSite().getShell(), Messages.StatusInformations, e.getMessage());
+					return;
 				}
 
 				final IProgressService ps = PlatformUI.getWorkbench().getProgressService();
@@ -372,6 +374,17 @@ public class XGeneratorView extends ViewPart implements IResourceChangeListener,
 		createProblemsGroup();
 		Activator.getDefault().addProjectChangedListener(this);
 		ResourcesPlugin.getWorkspace().addResourceChangeListener(this);
+	}
+
+	/**
+	 * Remove the listeners added in {@link #createPartControl(Composite)}.
+	 */
+	@Override
+	public void dispose()
+	{
+		Activator.getDefault().removeProjectChangedListener(this);
+		ResourcesPlugin.getWorkspace().removeResourceChangeListener(this);
+		super.dispose();
 	}
 
 	/**

@@ -72,6 +72,7 @@ public class NewXGeneratorProjectWizard extends Wizard implements INewWizard, IW
 		catch (CoreException e)
 		{
 			e.printStackTrace();
+			page1.setErrorMessage(e.getMessage());
 		}
 		return false;
 	}

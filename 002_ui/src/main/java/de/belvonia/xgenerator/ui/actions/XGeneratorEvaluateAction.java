@@ -128,11 +128,11 @@ public class XGeneratorEvaluateAction extends Action {
      */
     protected String eval(String ocl) {
         String resultString = null;
-        if (ctx == null) {
-        	ctx = getOclContext();
-        }
-
         try {
+            if (ctx == null) {
+                ctx = getOclContext();
+            }
+
         	Object result = ctx.eval(ocl);
         	if (result == null) {
                 resultString = "<null>"; //$NON-NLS-1$
@@ -154,7 +154,7 @@ public class XGeneratorEvaluateAction extends Action {
      * 
      * @return the OCL context
      */
-    protected OclContext getOclContext() {
+    protected OclContext getOclContext() throws OclException {
         IProject project = Activator.getDefault().getProject();
         IFolder modelFolder = project.getFolder("model"); //$NON-NLS-1$
         
@@ -163,6 +163,7 @@ public class XGeneratorEvaluateAction extends Action {
             modelFile = modelFolder.getFile(project.getPersistentProperty(XGeneratorProjectNature.MODEL_FILE_QUALIFIED_NAME));
         } catch (CoreException e) {
             e.printStackTrace();
+            throw new OclException(e.getMessage());
         }
 
         resourceSet = new UMLImporter().createResourceSet();
@@ -206,6 +207,7 @@ public class XGeneratorEvaluateAction extends Action {
                                                                     null);
         } catch (OclException e) {
             e.printStackTrace();
+            throw e;
         }
 
         return oclProcessor.createContext();
@@ -340,7 +342,6 @@ public class XGeneratorEvaluateAction extends Action {
         frame.pack();
         frame.setSize(new Dimension(600, 400));
         enterArea.requestFocus();
-        frame.setLayout(new BoxLayout(frame.getContentPane(), BoxLayout.Y_AXIS));
         
         // Show dialog
         frame.setVisible(true);

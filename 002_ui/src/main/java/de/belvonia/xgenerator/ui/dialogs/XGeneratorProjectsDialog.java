@@ -114,6 +114,7 @@ public class XGeneratorProjectsDialog extends Dialog {
             project.delete(false, true, null);
         } catch (CoreException e) {
             MessageDialog.openError(getShell(), Messages.ConfirmProjectDelete, e.getMessage());
+            return;
         }
         if (project.equals(Activator.getDefault().getProject())) {
             Activator.getDefault().setProject(null);

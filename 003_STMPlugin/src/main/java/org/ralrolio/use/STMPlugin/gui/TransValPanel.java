@@ -392,9 +392,10 @@ public class TransValPanel extends JPanel {
 				File toclFile = File.createTempFile("temporaryTOCLFile",".tocl",fUML.getParentFile());
 				toclFile.deleteOnExit();
 				if(fTOCL!=null){
-					Scanner toclFileScanner = new Scanner(fTOCL);
-					while (toclFileScanner.hasNextLine()) {
-					  Files.writeString(toclFile.toPath(), toclFileScanner.nextLine()+"\n", StandardOpenOption.APPEND);
+					try (Scanner toclFileScanner = new Scanner(fTOCL)) {
+						while (toclFileScanner.hasNextLine()) {
+						  Files.writeString(toclFile.toPath(), toclFileScanner.nextLine()+"\n", StandardOpenOption.APPEND);
+						}
 					}
 				}
 				if(additionalTOCL.size()>0){
@@ -412,9 +413,15 @@ public class TransValPanel extends JPanel {
 				}
 				fileCreated =  JointTransformer.transform(fUML,toclFile,optimizeModel.isSelected()?optimizeProperty:null);
 				toclFile.delete();
-			} catch (java.io.IOException ioEx) { ioEx.printStackTrace(); }
+			} catch (java.io.IOException ioEx) {
+				ioEx.printStackTrace();
+				JOptionPane.showMessageDialog(parentWindow.getOwner(), ioEx.getMessage(), "Transformation failed", JOptionPane.ERROR_MESSAGE);
+				return false;
+			}
 
-			parentWindow.loadSystem(fileCreated);
+			if (!parentWindow.loadSystem(fileCreated)) {
+				return false;
+			}
 
 			ceDialog = new CounterExampleDialog(parentWindow,fUML,fileCreated);
 			return true;
@@ -426,7 +433,9 @@ public class TransValPanel extends JPanel {
 				return;
 			parentWindow.dispose();
 
-			loadSTM();
+			if (!loadSTM()) {
+				return;
+			}
 			final Shell shell = Shell.getInstance();
 			SwingUtilities.invokeLater(new Runnable() {
 			    public void run() {

@@ -37,6 +37,7 @@ import org.ralrolio.use.uml.ocl.expr.Expression;
 import org.ralrolio.use.uml.ocl.expr.ExpressionPrintVisitor;
 import org.ralrolio.use.uml.ocl.expr.VarDecl;
 import org.ralrolio.use.uml.ocl.type.EnumType;
+import org.ralrolio.use.uml.ocl.type.Type;
 
 /**
  * Transforms a class diagram and TOCL properties into one snapshot transition model (STM): the
@@ -98,7 +99,15 @@ public class JointTransformer {
 		for (MClass c : cd.classes()) {
 			// component class: the class diagram's class with its identity across snapshots and its counterparts
 			String parents = c.parents().isEmpty() ? "" : " < " + String.join(", ", c.parents().stream().map(MClass::name).toList());
-			stm = stm.concat((c.isAbstract() ? "abstract " : "") + "class " + c.name() + parents + "\nattributes\n");
+			// an association class stays one, with its ends
+			String ends = "";
+			if (c.isKindOfAssociation(Type.VoidHandling.EXCLUDE_VOID)) {
+				for (MAssociationEnd e : cd.getAssociation(c.name()).associationEnds()) {
+					ends = ends.concat("\n  " + e);
+				}
+			}
+			stm = stm.concat((c.isAbstract() ? "abstract " : "") + (ends.isEmpty() ? "class " : "associationclass ") + c.name() + parents
+					+ (ends.isEmpty() ? "" : " between" + ends) + "\nattributes\n");
 			for (MAttribute a : c.attributes()) {
 				stm = stm.concat("  " + a.name() + " : " + a.type() + "\n");
 			}
@@ -127,6 +136,9 @@ public class JointTransformer {
 		}
 
 		for (MAssociation a : cd.associations()) {
+			if (a.isKindOfClass(Type.VoidHandling.EXCLUDE_VOID)) {
+				continue;
+			}
 			String kind = a.aggregationKind() == MAssociationEnd.COMPOSITION ? "composition " : a.aggregationKind() == MAssociationEnd.AGGREGATION ? "aggregation " : "association ";
 			associations = associations.concat(kind + a.name() + " between\n");
 			for (MAssociationEnd e : a.associationEnds()) {

@@ -12,6 +12,7 @@ import java.io.File;
 import java.io.PrintStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.Arrays;
 import java.util.function.Supplier;
 
 import javax.swing.AbstractButton;
@@ -163,5 +164,20 @@ class STMWindowsTest {
 			System.setOut(out);
 		}
 		assertTrue(printed.toString().contains("Model validator stand-in: model Bank_STM, 2 bounds received"), printed.toString());
+	}
+
+	@Test
+	void aTransformationThatFailsIsShownAndNothingIsValidated(@TempDir Path dir) throws Exception {
+		STMTransformationConfigurationWindow w = open(new Session());
+		TransValPanel p = w.panel;
+		p.UMLFileChooser.setSelectedFile(JointTransformerTest.copy("Bank.use", dir));
+		p.UMLFileChooser.approveSelection();
+		p.toclSpecMethod.setSelectedItem("Select through file");
+		p.TOCLFileChooser.setSelectedFile(Files.writeString(dir.resolve("Wrong.tocl"), "context Nobody inv: always true").toFile());
+		p.TOCLFileChooser.approveSelection();
+
+		assertTrue(refused(p.transformButton).contains("unknown class Nobody"));
+		assertFalse(Files.exists(dir.resolve("Bank_STM.use")));
+		assertTrue(Arrays.stream(Window.getWindows()).noneMatch(x -> x instanceof CounterExampleDialog && x.isShowing()));
 	}
 }

@@ -6,7 +6,6 @@ import java.io.PrintWriter;
 import java.io.StringWriter;
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.HashSet;
 
 import org.ralrolio.use.api.UseModelApi;
 import org.ralrolio.use.uml.mm.MElementAnnotation;
@@ -31,7 +30,7 @@ public class OD2CDExporter {
                         );
                     }
                     case "UML_Enumeration" -> {
-                        HashSet<String> lits = new HashSet<>();
+                        ArrayList<String> lits = new ArrayList<>();
                         for (MObject l :
                              o.getNavigableObjects(
                                      objectDiagram, o.cls().model().getClass("UML_EnumerationLiteral").navigableEnd("enumeration"),
@@ -40,7 +39,7 @@ public class OD2CDExporter {
                             lits.add(l.name());
                         }
                         String enumName = o.name();
-                        editor.createEnumeration(enumName, new String[] {String.join(", ", lits)});
+                        editor.createEnumeration(enumName, lits.toArray(new String[0]));
                     }
                 }
             } catch (Exception e) { e.printStackTrace(); }
@@ -174,12 +173,12 @@ public class OD2CDExporter {
         try {
             //export model to file syntax
             File outfile = new File("../../models/CD_MM/" + modelName + ".use");
-            FileWriter writer = new FileWriter(outfile);
-            StringWriter sw = new StringWriter();
-            MMPrintVisitor v = new MMPrintVisitor(new PrintWriter(sw, true));
-            editor.getModel().processWithVisitor(v);
-            writer.write(sw.toString());
-            writer.close();
+            try (FileWriter writer = new FileWriter(outfile)) {
+                StringWriter sw = new StringWriter();
+                MMPrintVisitor v = new MMPrintVisitor(new PrintWriter(sw, true));
+                editor.getModel().processWithVisitor(v);
+                writer.write(sw.toString());
+            }
             return outfile;
         } catch (Exception e) {
             e.printStackTrace();

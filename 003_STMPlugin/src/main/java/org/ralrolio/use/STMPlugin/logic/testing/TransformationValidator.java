@@ -38,10 +38,12 @@ public class TransformationValidator {
                 Files.newInputStream(srcModelFile.toPath());
             srcModel = USECompiler.compileSpecification(iStream,  
                 srcModelFile.toString(), logWriter, new ModelFactory());
+            iStream.close();
 
             iStream = Files.newInputStream(targetModelFile.toPath());
             tgtModel = USECompiler.compileSpecification(iStream,  
                 targetModelFile.toString(), logWriter, new ModelFactory());
+            iStream.close();
             System.out.println("Models Compiled");
                     
         } catch (IOException ex){
@@ -233,9 +235,8 @@ public class TransformationValidator {
                 if (stmSpecificAssocs.contains(a))
                     continue;
 
-                if (a.isKindOfClass(Type.VoidHandling.EXCLUDE_VOID)) {
-                    soilSpecText = soilSpecText.concat("!new STM_AssociationClass('" + "STM_" + a.name() + "')\n");
-                } else {
+                // an association class was created with the component classes
+                if (!a.isKindOfClass(Type.VoidHandling.EXCLUDE_VOID)) {
                     soilSpecText = soilSpecText.concat("!new STM_Association('" + "STM_" + a.name() + "')\n");
                 }
                 soilSpecText = soilSpecText.concat("!" + "STM_" + a.name() + ".name" + " := '" + a.name() + "'\n");
@@ -348,9 +349,8 @@ public class TransformationValidator {
             }
 
             for (MAssociation a: classDiagram.associations()) {
-                if (a.isKindOfClass(Type.VoidHandling.EXCLUDE_VOID)) {
-                    soilSpecText = soilSpecText.concat("!new UML_AssociationClass('" + "CD_" + a.name() + "')\n");
-                } else {
+                // an association class was created, and put into the model, with the classes
+                if (!a.isKindOfClass(Type.VoidHandling.EXCLUDE_VOID)) {
                     soilSpecText = soilSpecText.concat("!new UML_Association('" + "CD_" + a.name() + "')\n");
                 }
                 soilSpecText = soilSpecText.concat("!" + "CD_" + a.name() + ".name" + " := '" + a.name() + "'\n");
@@ -365,7 +365,9 @@ public class TransformationValidator {
                     soilSpecText = soilSpecText.concat("!insert (CD_" + a.name() + ", CD_" + a.name() + "_" + e.name() + ") into UML_AssociationMemberEnds\n");
                     soilSpecText = soilSpecText.concat("!insert (CD_" + a.name() + ", CD_" + a.name() + "_" + e.name() + ") into UML_AssociationOwnedEnds\n");
                 }
-                soilSpecText = soilSpecText.concat("!insert (InputModel, CD_" + a.name() + ") into UML_ModelElems\n");
+                if (!a.isKindOfClass(Type.VoidHandling.EXCLUDE_VOID)) {
+                    soilSpecText = soilSpecText.concat("!insert (InputModel, CD_" + a.name() + ") into UML_ModelElems\n");
+                }
             }
             
         }

@@ -2,7 +2,9 @@ package org.ralrolio.use.STMPlugin.logic.tocl2ocl;
 
 import java.io.IOException;
 import java.lang.reflect.InvocationTargetException;
+import java.util.ArrayDeque;
 import java.util.ArrayList;
+import java.util.Deque;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
@@ -48,6 +50,8 @@ public class TOCL2OCLTranslator implements TOCLParserListener {
 	private final Set<String> selfNames = new HashSet<>();
 	/** Variables declared in the current declaration, with their types. */
 	private final List<ASTVariableDeclaration> declared = new ArrayList<>();
+	/** The number of declared variables where each enclosing iterator or let expression begins. */
+	private final Deque<Integer> scopes = new ArrayDeque<>();
 	/** Names used as features, for the elements a property refers to. */
 	private final Set<String> featureNames = new HashSet<>();
 	private final Set<String> classNames = new HashSet<>();
@@ -200,12 +204,14 @@ public class TOCL2OCLTranslator implements TOCLParserListener {
 	}
 
 	public void enterOclQueryExp(TOCLParser.OclQueryExpContext ctx) {
+		scopes.push(declared.size());
 		if (ctx.variableDeclarationList() == null) {
 			implicitIterators++;
 		}
 	}
 
 	public void exitOclQueryExp(TOCLParser.OclQueryExpContext ctx) {
+		declared.subList(scopes.pop(), declared.size()).clear();
 		if (ctx.variableDeclarationList() == null) {
 			implicitIterators--;
 		}
@@ -544,9 +550,11 @@ public class TOCL2OCLTranslator implements TOCLParserListener {
 	}
 
 	public void enterIterateExp(TOCLParser.IterateExpContext ctx) {
+		scopes.push(declared.size());
 	}
 
 	public void exitIterateExp(TOCLParser.IterateExpContext ctx) {
+		declared.subList(scopes.pop(), declared.size()).clear();
 	}
 
 	public void enterVariableDeclaration(TOCLParser.VariableDeclarationContext ctx) {
@@ -610,9 +618,11 @@ public class TOCL2OCLTranslator implements TOCLParserListener {
 	}
 
 	public void enterLetExp(TOCLParser.LetExpContext ctx) {
+		scopes.push(declared.size());
 	}
 
 	public void exitLetExp(TOCLParser.LetExpContext ctx) {
+		declared.subList(scopes.pop(), declared.size()).clear();
 	}
 
 	public void enterLetExpSub(TOCLParser.LetExpSubContext ctx) {

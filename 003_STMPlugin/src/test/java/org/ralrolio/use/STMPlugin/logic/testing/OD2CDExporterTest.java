@@ -19,7 +19,8 @@ class OD2CDExporterTest {
 		String soil = String.join("\n",
 				"!new UML_Class('Customer')", "!Customer.isAbstract := false",
 				"!new UML_Class('Account')", "!Account.isAbstract := false",
-				"!new UML_Enumeration('Kind')", "!new UML_EnumerationLiteral('checking')", "!insert (Kind, checking) into UML_EnumEnumLiteral",
+				"!new UML_Enumeration('Kind')", "!new UML_EnumerationLiteral('savings')", "!insert (Kind, savings) into UML_EnumEnumLiteral",
+				"!new UML_EnumerationLiteral('checking')", "!insert (Kind, checking) into UML_EnumEnumLiteral",
 				"!new UML_DataType('Integer')",
 				"!new UML_Property('balance')", "!insert (Account, balance) into UML_ClassAttribute", "!insert (Integer, balance) into UML_TypeTypedElement",
 				"!new UML_Property('kind')", "!insert (Account, kind) into UML_ClassAttribute", "!insert (Kind, kind) into UML_TypeTypedElement",
@@ -35,7 +36,7 @@ class OD2CDExporterTest {
 		assertEquals(new File("../../models/CD_MM/Exported.use").getCanonicalFile(), out.getCanonicalFile());
 		MModel cd = JointTransformerTest.read(out.toPath());
 		assertEquals(List.of("Customer", "Account"), cd.classes().stream().map(c -> c.name()).toList());
-		assertEquals(List.of("checking"), cd.enumType("Kind").getLiterals());
+		assertEquals(List.of("savings", "checking"), cd.enumType("Kind").getLiterals());
 		assertEquals("[balance : Integer, kind : Kind]", cd.getClass("Account").attributes().toString());
 		MAssociationEnd accounts = (MAssociationEnd) cd.getClass("Customer").navigableEnd("accounts");
 		assertEquals("Account[*] role accounts", accounts.toString());

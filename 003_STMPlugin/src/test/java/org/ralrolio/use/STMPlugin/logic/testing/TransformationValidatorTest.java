@@ -71,4 +71,18 @@ class TransformationValidatorTest {
 		assertEquals("STM_TransitionClass", s.objectByName("STM_Account_deposit").cls().name());
 		assertEquals("STM_Transition", linked(api, s.objectByName("STM_Snapshot"), "outgoing").name());
 	}
+
+	@Test
+	void createsAnAssociationClassOnce(@TempDir Path dir) throws Exception {
+		File cd = Files.writeString(dir.resolve("School.use"), String.join("\n", "model School", "class Student end", "class Course end",
+				"associationclass Enrollment between", "  Student[*] role students", "  Course[*] role courses", "attributes", "  grade : Integer", "end"))
+				.toFile();
+		TransformationValidator.validate(cd, JointTransformer.transform(cd, null, null).toFile());
+
+		String soil = Files.readString(Path.of("../../models/CD_MM/transformMMInstance.soil"));
+		MSystemState s = Soil.run(soil).getSystem().state();
+		assertEquals("UML_AssociationClass", s.objectByName("CD_Enrollment").cls().name());
+		assertEquals(2, soil.split("!insert \\(InputModel, CD_Enrollment\\) into UML_ModelElems", -1).length);
+		assertEquals("STM_AssociationClass", s.objectByName("STM_Enrollment").cls().name());
+	}
 }

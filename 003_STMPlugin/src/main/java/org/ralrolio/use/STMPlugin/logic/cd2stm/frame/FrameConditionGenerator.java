@@ -312,9 +312,8 @@ public class FrameConditionGenerator {
                 attrStrings.add("true");
 
                 frameSusUnchangedText = frameSusUnchangedText.concat(String.join(" and ", attrStrings));
+                frameSusUnchangedText = frameSusUnchangedText.concat(")");
             }  
-            
-        	frameSusUnchangedText = frameSusUnchangedText.concat(")");
         	
         	frameSusText = frameSusChangedText + frameSusUnchangedText;
         	
@@ -1177,7 +1176,7 @@ public class FrameConditionGenerator {
         }
 
         public void visitObjectByUseId(ExpObjectByUseId expObjectByUseId) {
-            expObjectByUseId.processWithVisitor(this);
+            expObjectByUseId.getIdExpression().processWithVisitor(this);
         }
         
         public void visitConstUnlimitedNatural(ExpConstUnlimitedNatural expressionConstUnlimitedNatural) {
