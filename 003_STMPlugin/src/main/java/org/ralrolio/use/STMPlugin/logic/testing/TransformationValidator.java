@@ -14,7 +14,6 @@ import org.ralrolio.use.uml.mm.MAssociationEnd;
 import org.ralrolio.use.uml.mm.MAttribute;
 import org.ralrolio.use.uml.mm.MClass;
 import org.ralrolio.use.uml.mm.MModel;
-import org.ralrolio.use.uml.mm.MMultiplicity;
 import org.ralrolio.use.uml.mm.MOperation;
 import org.ralrolio.use.uml.mm.ModelFactory;
 import org.ralrolio.use.uml.ocl.expr.VarDecl;
@@ -244,8 +243,8 @@ public class TransformationValidator {
                 for (MAssociationEnd e: a.associationEnds()) {
                     soilSpecText = soilSpecText.concat("!new STM_Property('" + "STM_" + a.name() + "_" + e.name() + "')\n");
                     soilSpecText = soilSpecText.concat("!" + "STM_" + a.name() + "_" + e.name() + ".name" + " := '" + e.name() + "'\n");
-                    soilSpecText = soilSpecText.concat("!" + "STM_" + a.name() + "_" + e.name() + ".lower" + " := " + ((MMultiplicity.Range) e.multiplicity().getRanges().get(0)).getLower() + "\n");
-                    soilSpecText = soilSpecText.concat("!" + "STM_" + a.name() + "_" + e.name() + ".upper" + " := " + ((MMultiplicity.Range) e.multiplicity().getRanges().get(0)).getUpper() + "\n");
+                    soilSpecText = soilSpecText.concat("!" + "STM_" + a.name() + "_" + e.name() + ".lower" + " := " + e.multiplicity().getRanges().get(0).getLower() + "\n");
+                    soilSpecText = soilSpecText.concat("!" + "STM_" + a.name() + "_" + e.name() + ".upper" + " := " + e.multiplicity().getRanges().get(0).getUpper() + "\n");
                     soilSpecText = soilSpecText.concat("!" + "STM_" + a.name() + "_" + e.name() + ".aggregationKind" + " := STM_AggregationKind::" + ((e.aggregationKind() == 0) ? "none" : ((e.aggregationKind() == 1) ? "shared" : "composite")) + "\n");
                     soilSpecText = soilSpecText.concat("!insert (STM_" + e.cls().shortName() + ", STM_" + a.name() + "_" + e.name() + ") into STM_TypeTypedElement\n");
                     soilSpecText = soilSpecText.concat("!insert (STM_" + a.name() + ", STM_" + a.name() + "_" + e.name() + ") into STM_AssociationMemberEnds\n");
@@ -358,8 +357,8 @@ public class TransformationValidator {
                 for (MAssociationEnd e: a.associationEnds()) {
                     soilSpecText = soilSpecText.concat("!new UML_Property('" + "CD_" + a.name() + "_" + e.name() + "')\n");
                     soilSpecText = soilSpecText.concat("!" + "CD_" + a.name() + "_" + e.name() + ".name" + " := '" + e.name() + "'\n");
-                    soilSpecText = soilSpecText.concat("!" + "CD_" + a.name() + "_" + e.name() + ".lower" + " := " + ((MMultiplicity.Range) e.multiplicity().getRanges().get(0)).getLower() + "\n");
-                    soilSpecText = soilSpecText.concat("!" + "CD_" + a.name() + "_" + e.name() + ".upper" + " := " + ((MMultiplicity.Range) e.multiplicity().getRanges().get(0)).getUpper() + "\n");
+                    soilSpecText = soilSpecText.concat("!" + "CD_" + a.name() + "_" + e.name() + ".lower" + " := " + e.multiplicity().getRanges().get(0).getLower() + "\n");
+                    soilSpecText = soilSpecText.concat("!" + "CD_" + a.name() + "_" + e.name() + ".upper" + " := " + e.multiplicity().getRanges().get(0).getUpper() + "\n");
                     soilSpecText = soilSpecText.concat("!" + "CD_" + a.name() + "_" + e.name() + ".aggregationKind" + " := UML_AggregationKind::" + ((e.aggregationKind() == 0) ? "none" : ((e.aggregationKind() == 1) ? "shared" : "composite")) + "\n");
                     soilSpecText = soilSpecText.concat("!insert (CD_" + e.cls().shortName() + ", CD_" + a.name() + "_" + e.name() + ") into UML_TypeTypedElement\n");
                     soilSpecText = soilSpecText.concat("!insert (CD_" + a.name() + ", CD_" + a.name() + "_" + e.name() + ") into UML_AssociationMemberEnds\n");

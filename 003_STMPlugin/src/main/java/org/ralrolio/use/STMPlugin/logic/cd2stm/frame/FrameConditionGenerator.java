@@ -264,7 +264,7 @@ public class FrameConditionGenerator {
                     for (String n : cls.navigableEnds().keySet()) {
                     	MAssociationEnd end = (MAssociationEnd) cls.navigableEnds().get(n);
                     	// skip if this association end is not related to the counterexample or is changed
-                    	if (referencedClasses != null && referencedClasses.stream().noneMatch(elem -> (elem instanceof MAssociationEnd) && elem.name().equals(n) && ((MAssociationEnd) elem).cls().name().equals(cls.name()) && ((MAssociationEnd) elem).getType().shortName().equals(end.getType().shortName())) || affectedElements.get(cls).get("C").get(objExpStr).contains((MModelElement) cls.navigableEnd(n))) {
+                    	if (referencedClasses != null && referencedClasses.stream().noneMatch(elem -> (elem instanceof MAssociationEnd) && elem.name().equals(n) && ((MAssociationEnd) elem).cls().name().equals(cls.name()) && ((MAssociationEnd) elem).getType().shortName().equals(end.getType().shortName())) || affectedElements.get(cls).get("C").get(objExpStr).contains(cls.navigableEnd(n))) {
 	                    	continue;
 	                    }
                     	
@@ -564,7 +564,7 @@ public class FrameConditionGenerator {
                         	affectedElements.get(src.cls()).get("C").put(writer1.toString(), new HashSet<>());
                         }
 
-                        affectedElements.get(src.cls()).get("C").get(writer1.toString()).add((MModelElement) dest);
+                        affectedElements.get(src.cls()).get("C").get(writer1.toString()).add(dest);
                         
                         writer1.flush();
 
@@ -584,7 +584,7 @@ public class FrameConditionGenerator {
                         	affectedElements.get(dest.cls()).get("C").put(writer2.toString(), new HashSet<>());
                         }
 
-                        affectedElements.get(dest.cls()).get("C").get(writer2.toString()).add((MModelElement) src);
+                        affectedElements.get(dest.cls()).get("C").get(writer2.toString()).add(src);
                         
                         // set objExp for each variable decl
                         for (VarDecl v : exp.getVariableDeclarations()) {
@@ -709,7 +709,7 @@ public class FrameConditionGenerator {
                             	affectedElements.get(src.cls()).get("C").put(writer1.toString(), new HashSet<>());
                             }
 
-                            affectedElements.get(src.cls()).get("C").get(writer1.toString()).add((MModelElement) dest);
+                            affectedElements.get(src.cls()).get("C").get(writer1.toString()).add(dest);
 
                             writer1.flush();
 
@@ -735,7 +735,7 @@ public class FrameConditionGenerator {
                             	affectedElements.get(dest.cls()).get("C").put(objExp, new HashSet<>());
                             }
 
-                            affectedElements.get(dest.cls()).get("C").get(objExp).add((MModelElement) src);
+                            affectedElements.get(dest.cls()).get("C").get(objExp).add(src);
                             
                             writer2.flush();
                             
@@ -746,20 +746,20 @@ public class FrameConditionGenerator {
 
                                 ExpVariable var = (ExpVariable) args[1];
                                 
-                                if (!affectedElements.containsKey((MClass) var.type())) {
+                                if (!affectedElements.containsKey(var.type())) {
                                 	affectedElements.put((MClass) var.type(), new HashMap<>());
                                 }
-                                if (!affectedElements.get((MClass) var.type()).containsKey("C")) {
-                                	affectedElements.get((MClass) var.type()).put("C", new HashMap<>());
+                                if (!affectedElements.get(var.type()).containsKey("C")) {
+                                	affectedElements.get(var.type()).put("C", new HashMap<>());
                                 }
 
                                 args[1].processWithVisitor(visitor);
 
-                                if (!affectedElements.get((MClass) var.type()).get("C").containsKey(writer.toString())) {
-                                	affectedElements.get((MClass) var.type()).get("C").put(writer.toString(), new HashSet<>());
+                                if (!affectedElements.get(var.type()).get("C").containsKey(writer.toString())) {
+                                	affectedElements.get(var.type()).get("C").put(writer.toString(), new HashSet<>());
                                 }
 
-                                affectedElements.get((MClass) var.type()).get("C").get(writer.toString()).add((MModelElement) src);
+                                affectedElements.get(var.type()).get("C").get(writer.toString()).add(src);
                                 
                                 writer.flush();
                             }
@@ -809,7 +809,7 @@ public class FrameConditionGenerator {
                             	affectedElements.get(src.cls()).get("C").put(writer1.toString(), new HashSet<>());
                             }
 
-                            affectedElements.get(src.cls()).get("C").get(writer1.toString()).add((MModelElement) dest);
+                            affectedElements.get(src.cls()).get("C").get(writer1.toString()).add(dest);
                             
                             writer1.flush();
 
@@ -835,7 +835,7 @@ public class FrameConditionGenerator {
                             	affectedElements.get(dest.cls()).get("C").put(objExp, new HashSet<>());
                             }
                             
-                            affectedElements.get(dest.cls()).get("C").get(objExp).add((MModelElement) src);
+                            affectedElements.get(dest.cls()).get("C").get(objExp).add(src);
                             
                             writer2.flush();
                             
@@ -846,20 +846,20 @@ public class FrameConditionGenerator {
                             	
                                 ExpVariable var = (ExpVariable) args[0];
                                 
-                                if (!affectedElements.containsKey((MClass) var.type())) {
+                                if (!affectedElements.containsKey(var.type())) {
                                 	affectedElements.put((MClass) var.type(), new HashMap<>());
                                 }
-                                if (!affectedElements.get((MClass) var.type()).containsKey("C")) {
-                                	affectedElements.get((MClass) var.type()).put("C", new HashMap<>());
+                                if (!affectedElements.get(var.type()).containsKey("C")) {
+                                	affectedElements.get(var.type()).put("C", new HashMap<>());
                                 }
 
                                 args[0].processWithVisitor(visitor);
                                 
-                                if (!affectedElements.get((MClass) var.type()).get("C").containsKey(writer.toString())) {
-                                	affectedElements.get((MClass) var.type()).get("C").put(writer.toString(), new HashSet<>());
+                                if (!affectedElements.get(var.type()).get("C").containsKey(writer.toString())) {
+                                	affectedElements.get(var.type()).get("C").put(writer.toString(), new HashSet<>());
                                 }
 
-                                affectedElements.get((MClass) var.type()).get("C").get(writer.toString()).add((MModelElement) src);
+                                affectedElements.get(var.type()).get("C").get(writer.toString()).add(src);
                                 
                                 writer.flush();
                             }
@@ -871,7 +871,7 @@ public class FrameConditionGenerator {
                                 if ((opExp.getOperation().name() != null && opExp.getOperation().name().equals("-")) && opExp.args()[0].type().isKindOfCollection(Type.VoidHandling.EXCLUDE_VOID) && ((CollectionType) opExp.args()[0].type()).elemType().isKindOfClass(Type.VoidHandling.EXCLUDE_VOID) && opExp.args()[0].type().equals(opExp.args()[1].type()) && ((!opExp.args()[0].isPre() && opExp.args()[1].isPre()) || (opExp.args()[0].isPre() && !opExp.args()[1].isPre()))) {
                                     // a difference of allInstances marks additions (post - pre) or deletions (pre - post)
                                     if (opExp.args()[0] instanceof ExpAllInstances && opExp.args()[1] instanceof ExpAllInstances) {
-                                    	MClass srcCls = (MClass) ((ExpAllInstances) opExp.args()[0]).getSourceType();
+                                    	MClass srcCls = ((ExpAllInstances) opExp.args()[0]).getSourceType();
                                     	
                                     	if (!opExp.args()[0].isPre() && opExp.args()[1].isPre()) {
                                     		if (!affectedElements.containsKey(srcCls)) {
@@ -958,7 +958,7 @@ public class FrameConditionGenerator {
                                         	affectedElements.get(src.cls()).get("C").put(writer1.toString(), new HashSet<>());
                                         }
 
-                                        affectedElements.get(src.cls()).get("C").get(writer1.toString()).add((MModelElement) dest);
+                                        affectedElements.get(src.cls()).get("C").get(writer1.toString()).add(dest);
                                         
                                         writer1.flush();
 
@@ -984,7 +984,7 @@ public class FrameConditionGenerator {
                                         	affectedElements.get(dest.cls()).get("C").put(objExp, new HashSet<>());
                                         }
 
-                                        affectedElements.get(dest.cls()).get("C").get(objExp).add((MModelElement) src);
+                                        affectedElements.get(dest.cls()).get("C").get(objExp).add(src);
                                         
                                         writer2.flush();
                                     }
@@ -1081,7 +1081,7 @@ public class FrameConditionGenerator {
                     	affectedElements.get(src.cls()).get("C").put(writer1.toString(), new HashSet<>());
                     }
 
-                    affectedElements.get(src.cls()).get("C").get(writer1.toString()).add((MModelElement) dest);
+                    affectedElements.get(src.cls()).get("C").get(writer1.toString()).add(dest);
                     
                     writer1.flush();
 
@@ -1107,7 +1107,7 @@ public class FrameConditionGenerator {
                     	affectedElements.get(dest.cls()).get("C").put(objExp, new HashSet<>());
                     }
 
-                    affectedElements.get(dest.cls()).get("C").get(objExp).add((MModelElement) src);
+                    affectedElements.get(dest.cls()).get("C").get(objExp).add(src);
                     
                     writer2.flush();
                     
@@ -1118,20 +1118,20 @@ public class FrameConditionGenerator {
 
                         ExpVariable var = (ExpVariable) args[1];
                         
-                        if (!affectedElements.containsKey((MClass) var.type())) {
+                        if (!affectedElements.containsKey(var.type())) {
                         	affectedElements.put((MClass) var.type(), new HashMap<>());
                         }
-                        if (!affectedElements.get((MClass) var.type()).containsKey("C")) {
-                        	affectedElements.get((MClass) var.type()).put("C", new HashMap<>());
+                        if (!affectedElements.get(var.type()).containsKey("C")) {
+                        	affectedElements.get(var.type()).put("C", new HashMap<>());
                         }
 
                         args[1].processWithVisitor(visitor);
 
-                        if (!affectedElements.get((MClass) var.type()).get("C").containsKey(writer.toString())) {
-                        	affectedElements.get((MClass) var.type()).get("C").put(writer.toString(), new HashSet<>());
+                        if (!affectedElements.get(var.type()).get("C").containsKey(writer.toString())) {
+                        	affectedElements.get(var.type()).get("C").put(writer.toString(), new HashSet<>());
                         }
 
-                        affectedElements.get((MClass) var.type()).get("C").get(writer.toString()).add((MModelElement) src);
+                        affectedElements.get(var.type()).get("C").get(writer.toString()).add(src);
                         
                         writer.flush();
                     }
