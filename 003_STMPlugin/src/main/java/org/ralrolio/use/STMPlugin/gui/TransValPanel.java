@@ -247,7 +247,6 @@ public class TransValPanel extends JPanel {
 		    }
 		});
 
-		JPanel panelWithConfigMethod = new JPanel();
 		analysisLabel=new JLabel("Configuration method:");
 		add(analysisLabel, getGBC(row,0));
 		add(configMethod, getGBC(row,1));
@@ -413,7 +412,7 @@ public class TransValPanel extends JPanel {
 				}
 				fileCreated =  JointTransformer.transform(fUML,toclFile,optimizeModel.isSelected()?optimizeProperty:null);
 				toclFile.delete();
-			} catch (java.io.IOException ioEx) {
+			} catch (IOException ioEx) {
 				ioEx.printStackTrace();
 				JOptionPane.showMessageDialog(parentWindow.getOwner(), ioEx.getMessage(), "Transformation failed", JOptionPane.ERROR_MESSAGE);
 				return false;

@@ -63,7 +63,6 @@ public class OD2CDExporter {
                                     null)
                             );
                         }
-                        String assocClsName = o.name();
                         String end1ClsName = endClasses.get(0).name();
                         String end1RoleName = ends.get(0).name();
                         String end1Multiplicity = ends.get(0).state(objectDiagram).attributeValue("lower")+".."+((ends.get(0).state(objectDiagram).attributeValue("upper").toString().equals("-1"))? "*": ends.get(0).state(objectDiagram).attributeValue("upper").toString());

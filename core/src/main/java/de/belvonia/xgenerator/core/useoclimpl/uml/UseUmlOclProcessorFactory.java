@@ -8,7 +8,6 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.logging.Level;
 import java.util.logging.Logger;
 
 import org.eclipse.core.runtime.IProgressMonitor;
@@ -43,7 +42,6 @@ import org.ralrolio.use.uml.ocl.value.StringValue;
 import org.ralrolio.use.uml.sys.MObject;
 
 import de.belvonia.xgenerator.core.model.AdditionalOperation;
-import de.belvonia.xgenerator.core.model.OclContext;
 import de.belvonia.xgenerator.core.model.OclException;
 import de.belvonia.xgenerator.core.model.OclProcessor;
 import de.belvonia.xgenerator.core.model.uml.UmlOclProcessorFactory;

@@ -453,10 +453,6 @@ public class FrameConditionGenerator {
         public void visitNavigation(ExpNavigation exp) {
             exp.getObjectExpression().processWithVisitor(this);
             
-            MClass src = exp.getSource().cls();
-            MClass dest = exp.getDestination().cls();
-            int endsRequired = src.equals(dest) ? 2 : 1;
-            
             if (exp.getQualifierExpression().length > 0) {
                 for (Expression e : exp.getQualifierExpression()) {
                     e.processWithVisitor(this);
