@@ -478,7 +478,7 @@ public class XGeneratorView extends ViewPart implements IResourceChangeListener,
 	}
 
 	/**
-	 * @see de.belvonia.xgenerator.rcp.listener.ProjectChangedListener#projectChanged()
+	 * @see de.belvonia.xgenerator.ui.listener.ProjectChangedListener#projectChanged()
 	 */
 	@Override
 	public void projectChanged()
